@@ -22,7 +22,8 @@ import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Root;
 
 /**
- * Data access for ImtTblTarifasUso. The bulk insert uses plain JDBC on its own connection, and
+ * Data access for ImtTblTarifasUso. The bulk insert uses plain JDBC on its own connection, opened
+ * with the persistence unit's url, user and password, and
  * every other operation uses JPA with a fresh EntityManager per call.
  */
 public class ImtTblTarifasUsoJpaController implements Serializable {
@@ -65,8 +66,10 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
                     + "MSISDN , ID_PRODUCTO, OFFER_ID, NOM_TARIF, VALOR_TARIF, DECIMAL_TARIF, VALOR_CALC, FEC_CREA, CHARINT_VALUE,"
                     + " CHARINT_NAME) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
             
-            conn = DriverManager.getConnection("jdbc:oracle:thin:@//203.0.113.10:1847/ORCLSVC.DB.EXAMPLE", 
-                      "DB_USER", "DB_PASSWORD");
+            // A first EntityManager deploys the unit, which fills emf's properties.
+            getEntityManager().close();
+            conn = DriverManager.getConnection((String) emf.getProperties().get("javax.persistence.jdbc.url"), 
+                      (String) emf.getProperties().get("javax.persistence.jdbc.user"), (String) emf.getProperties().get("javax.persistence.jdbc.password"));
             
             System.out.print("Hora "+ new java.util.Date(System.currentTimeMillis())+" | Min...."+min+" | Cantidad: "+imtTblTarifasUso.size()+" ");
             // With an empty list, this ends the header line. The batch below still runs and

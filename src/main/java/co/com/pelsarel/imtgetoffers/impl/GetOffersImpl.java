@@ -10,6 +10,7 @@ import co.com.pelsarel.imtgetoffers.dto.TarifaValorOfertaCharginDto;
 import co.com.pelsarel.imtgetoffers.entity.ImtTblAuditoria;
 import co.com.pelsarel.imtgetoffers.entity.ImtTblCargueMin;
 import co.com.pelsarel.imtgetoffers.entity.ImtTblTarifasUso;
+import co.com.pelsarel.imtgetoffers.utils.Constantes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -147,7 +148,7 @@ public class GetOffersImpl extends DefaultHandler {
         // Basic authentication: "user:password" encoded in Base64 after the "Basic " prefix.
         byte[] encodedAuth = Base64.getEncoder().encode(auth.getBytes(StandardCharsets.UTF_8));
         String authHeaderValue = "Basic " + new String(encodedAuth);
-        URL obj = new URL("http://203.0.113.10:10011/Air");
+        URL obj = new URL(Constantes.POST_URL);
         HttpURLConnection httpURLConnection = (HttpURLConnection) obj.openConnection();
 
         // add request header
