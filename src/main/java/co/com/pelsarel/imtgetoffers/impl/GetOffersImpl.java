@@ -153,7 +153,7 @@ public class GetOffersImpl extends DefaultHandler {
 
         // add request header
         httpURLConnection.setRequestMethod("POST");
-        httpURLConnection.setRequestProperty("User-Agent", "UGw Server/5.0/1.0");
+        httpURLConnection.setRequestProperty("User-Agent", Constantes.USER_AGENT);
         httpURLConnection.setRequestProperty("Authorization", authHeaderValue);
         httpURLConnection.setRequestProperty("Content-Length", "1964");
         httpURLConnection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
@@ -494,7 +494,7 @@ public class GetOffersImpl extends DefaultHandler {
             while (ciclo) {
                 // Pages of 2500 rows at offset cuentaRegistros. For example, 6000 rows are read as
                 // 2500, 2500 and 1000.
-                cargue = serviceCargueMin.findImtTblCargueMinEntities(2500, cuentaRegistros);
+                cargue = serviceCargueMin.findImtTblCargueMinEntities(Constantes.REGISTROS_A_PAGINAR, cuentaRegistros);
                 if (!cargue.isEmpty()) {
                     System.out.println("bloque cargado del id:" + cargue.get(0).getIdCargue() + " al id:" + cargue.get(cargue.size() - 1).getIdCargue() + "  CuentaRegistros:" + cuentaRegistros);
                 }
@@ -523,11 +523,11 @@ public class GetOffersImpl extends DefaultHandler {
                         serviceCargueMin.updateEstadoMin(imtTblCargueMin.getMsisdn());
                     }
                 }
-                cuentaRegistros += 2500;
+                cuentaRegistros += Constantes.REGISTROS_A_PAGINAR;
                 System.out.println("****************Se cargan 2500 registros más.");
                 // A short page ends the loop. When the total is an exact multiple of 2500, one
                 // extra query returns an empty page before the loop stops.
-                if (cargue.size() < 2500) {
+                if (cargue.size() < Constantes.REGISTROS_A_PAGINAR) {
                     ciclo = false;
                 }
             }
