@@ -56,7 +56,7 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
      * SQLException is caught. An empty list still opens a connection and runs an empty batch.
      */
     public int[] create(ArrayList<ImtTblTarifasUso> imtTblTarifasUso, String min) throws SQLException {
-        PreparedStatement conexionTarifasUso = null;
+        PreparedStatement sentenciaTarifasUso = null;
         int i = 0;
         int[] exitos = null;
         Connection conn = null;
@@ -76,7 +76,7 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
             // reports zero.
             if(imtTblTarifasUso.size()==0)
                 System.out.println(" ");
-            conexionTarifasUso = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            sentenciaTarifasUso = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
             
                     // Null fields are written as "" for text and 0 for numbers, so no column
                     // except FEC_CREA ever receives SQL NULL.
@@ -84,23 +84,23 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
                         // i counts rows queued in the batch. The finally block compares it with
                         // the list size to tell whether every row was queued.
                         i++;
-                        conexionTarifasUso.setString(1, imtTblTarifasUso1.getMsisdn() == null ? "" : imtTblTarifasUso1.getMsisdn());
-                        conexionTarifasUso.setString(2, imtTblTarifasUso1.getIdProducto() == null ? "" : imtTblTarifasUso1.getIdProducto());
-                        conexionTarifasUso.setLong(3, imtTblTarifasUso1.getOfferId() == null ? 0L : imtTblTarifasUso1.getOfferId().longValue());
-                        conexionTarifasUso.setString(4, imtTblTarifasUso1.getNomTarif() == null ? "" : imtTblTarifasUso1.getNomTarif());
-                        conexionTarifasUso.setLong(5, imtTblTarifasUso1.getValorTarif() == null ? 0L : imtTblTarifasUso1.getValorTarif().longValue());
-                        conexionTarifasUso.setLong(6, imtTblTarifasUso1.getDecimalTarif() == null ? 0L : imtTblTarifasUso1.getDecimalTarif().longValue());
-                        conexionTarifasUso.setBigDecimal(7, imtTblTarifasUso1.getValorCalc() == null ? new BigDecimal("0") : imtTblTarifasUso1.getValorCalc());
-                        conexionTarifasUso.setDate(8, imtTblTarifasUso1.getFecCrea() == null ? null : convert(imtTblTarifasUso1.getFecCrea()));
-                        conexionTarifasUso.setLong(9, imtTblTarifasUso1.getCharIntValue() == null ? 0L : imtTblTarifasUso1.getCharIntValue().longValue());
-                        conexionTarifasUso.setString(10, imtTblTarifasUso1.getCharIntName() == null ? "" : imtTblTarifasUso1.getCharIntName());
+                        sentenciaTarifasUso.setString(1, imtTblTarifasUso1.getMsisdn() == null ? "" : imtTblTarifasUso1.getMsisdn());
+                        sentenciaTarifasUso.setString(2, imtTblTarifasUso1.getIdProducto() == null ? "" : imtTblTarifasUso1.getIdProducto());
+                        sentenciaTarifasUso.setLong(3, imtTblTarifasUso1.getOfferId() == null ? 0L : imtTblTarifasUso1.getOfferId().longValue());
+                        sentenciaTarifasUso.setString(4, imtTblTarifasUso1.getNomTarif() == null ? "" : imtTblTarifasUso1.getNomTarif());
+                        sentenciaTarifasUso.setLong(5, imtTblTarifasUso1.getValorTarif() == null ? 0L : imtTblTarifasUso1.getValorTarif().longValue());
+                        sentenciaTarifasUso.setLong(6, imtTblTarifasUso1.getDecimalTarif() == null ? 0L : imtTblTarifasUso1.getDecimalTarif().longValue());
+                        sentenciaTarifasUso.setBigDecimal(7, imtTblTarifasUso1.getValorCalc() == null ? new BigDecimal("0") : imtTblTarifasUso1.getValorCalc());
+                        sentenciaTarifasUso.setDate(8, imtTblTarifasUso1.getFecCrea() == null ? null : convert(imtTblTarifasUso1.getFecCrea()));
+                        sentenciaTarifasUso.setLong(9, imtTblTarifasUso1.getCharIntValue() == null ? 0L : imtTblTarifasUso1.getCharIntValue().longValue());
+                        sentenciaTarifasUso.setString(10, imtTblTarifasUso1.getCharIntName() == null ? "" : imtTblTarifasUso1.getCharIntName());
                         
-                        conexionTarifasUso.addBatch();
+                        sentenciaTarifasUso.addBatch();
                     }
                     try {
                         // Sends every queued row in a single round trip. The array holds one
                         // update count or driver status code per row.
-                        exitos = conexionTarifasUso.executeBatch();
+                        exitos = sentenciaTarifasUso.executeBatch();
                         System.out.println("adicionados:"+i);    
                     } catch (ArrayIndexOutOfBoundsException E) {
                         // When every row was queued, this exception is treated as success, and the
@@ -111,14 +111,14 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
                             System.out.println("adicionados ex:"+exitos[0]);
                             // The batch is cleared before the early return because the finally
                             // block only closes resources.
-                            conexionTarifasUso.clearBatch();
+                            sentenciaTarifasUso.clearBatch();
                             return exitos;
                         }   
                         System.out.println("Else ArrayIndexOut del MIN ...."+min);
                         E.printStackTrace();
-                        conexionTarifasUso.clearBatch();
+                        sentenciaTarifasUso.clearBatch();
                     } 
-                    conexionTarifasUso.clearBatch();
+                    sentenciaTarifasUso.clearBatch();
                     
         } catch (SQLException E) {
             // The exception is logged and swallowed. Since exitos was never assigned, the method
@@ -128,8 +128,8 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
         }finally {
             // The statement is closed before its connection. A failure while closing propagates
             // from this method as SQLException.
-            if(conexionTarifasUso!=null)
-                conexionTarifasUso.close();
+            if(sentenciaTarifasUso!=null)
+                sentenciaTarifasUso.close();
             if(conn!=null)
                 conn.close();
             // Logs when not every row reached the batch, for example when a bind failed partway

@@ -487,7 +487,7 @@ public class GetOffersImpl extends DefaultHandler {
             boolean ciclo = true;
             int[] exitos = null;
             ImtTblCargueMinJpaController serviceCargueMin = new ImtTblCargueMinJpaController(emf);
-            ImtTblTarifasUsoJpaController conexionTarifasUso = new ImtTblTarifasUsoJpaController(emf);
+            ImtTblTarifasUsoJpaController serviceTarifasUso = new ImtTblTarifasUsoJpaController(emf);
             // This transaction stays open for the whole loop and the audit call, and it is
             // committed only at the end.
             em.getTransaction().begin();
@@ -507,7 +507,7 @@ public class GetOffersImpl extends DefaultHandler {
                     // A null result is recorded the same way as an empty insert: the MSISDN is
                     // marked as not found. updateEstadoMin runs in both branches.
                     if (imtTblTarifasUso != null) {
-                        exitos = conexionTarifasUso.create(imtTblTarifasUso, imtTblCargueMin.getMsisdn());
+                        exitos = serviceTarifasUso.create(imtTblTarifasUso, imtTblCargueMin.getMsisdn());
 
                         // A non-empty array from create counts as success for this MSISDN.
                         if (exitos != null && exitos.length > 0) {
@@ -534,7 +534,7 @@ public class GetOffersImpl extends DefaultHandler {
 
             // Runs inside the transaction begun above, so the audit row is committed together with
             // the batch.
-            this.ejecutarProcedimientoRegistrarAuditoria("insert imt_tbl_tarifas_uso", "imt_tbl_tarifas_uso", Integer.toString(conexionTarifasUso.getImtTblTarifasUsoCount()));
+            this.ejecutarProcedimientoRegistrarAuditoria("insert imt_tbl_tarifas_uso", "imt_tbl_tarifas_uso", Integer.toString(serviceTarifasUso.getImtTblTarifasUsoCount()));
 
             em.flush();
             em.clear();
