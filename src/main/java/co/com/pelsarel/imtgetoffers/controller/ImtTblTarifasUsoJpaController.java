@@ -45,8 +45,7 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
      * first.
      */
     private static java.sql.Date convert(java.util.Date uDate) {
-        java.sql.Date sDate = new java.sql.Date(uDate.getTime());
-        return sDate;
+        return new java.sql.Date(uDate.getTime());
     }
     
     /**
@@ -60,7 +59,6 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
         int i = 0;
         int[] exitos = null;
         Connection conn = null;
-        new ImtTblTarifasUso();
         try {
             String sql = "INSERT INTO IMT_TBL_TARIFAS_USO ( "
                     + "MSISDN , ID_PRODUCTO, OFFER_ID, NOM_TARIF, VALOR_TARIF, DECIMAL_TARIF, VALOR_CALC, FEC_CREA, CHARINT_VALUE,"

@@ -275,8 +275,7 @@ public class GetOffersImpl extends DefaultHandler {
             response.append(new String(res, 0, i));
         }
         inputStream.close();
-        JSONObject jsonObjectResponse = XML.toJSONObject(response.toString());
-        return jsonObjectResponse;
+        return XML.toJSONObject(response.toString());
     }
 
     /*
@@ -465,14 +464,12 @@ public class GetOffersImpl extends DefaultHandler {
             }
             tarifaMinList.add(tarifaMin);
         }
-        ArrayList<ImtTblTarifasUso> tarifasUsoMinList = processDtoToEntity(tarifaMinList);
-        return tarifasUsoMinList;
+        return processDtoToEntity(tarifaMinList);
     }
 
     //Método que ejecuta el procedimiento almacenado, procesa los mines cargados y retorna OK o el mensaje de error
     public String procesarWS() {
         try {
-            String resultado = null;
             System.out.println("Procedimiento almacenado");
             System.out.println("Hora incio: " + new Date(System.currentTimeMillis()));
             // The loading procedure runs and commits in its own transaction before the loop
@@ -543,9 +540,7 @@ public class GetOffersImpl extends DefaultHandler {
             // Closing the factory also closes it for the controllers built from it, so this object
             // cannot run again.
             emf.close();
-            resultado = "OK";
-
-            return resultado;
+            return "OK";
 
         } catch (Exception e) {
             e.printStackTrace();
