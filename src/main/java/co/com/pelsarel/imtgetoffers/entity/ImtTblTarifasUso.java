@@ -45,7 +45,7 @@ public class ImtTblTarifasUso implements Serializable {
     private static final long serialVersionUID = 1L;
     // The database assigns the key on insert, so idTarif stays null until the entity is persisted
     // and flushed.
-    @GeneratedValue(strategy = GenerationType.IDENTITY, generator = "ImtTblTarifasUso.ISEQ$$_632104")
+    @GeneratedValue(strategy = GenerationType.IDENTITY, generator = "ImtTblTarifasUso.ISEQ$$_986596")
     @Id
     @Column(name = "ID_TARIF")
     private BigDecimal idTarif;
