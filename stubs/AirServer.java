@@ -2,11 +2,12 @@
  * Stand-in for the AIR server, which can't be had here: a small XML-RPC server for the GetOffers
  * call only. Run it with the JDK's single-file launcher:
  *
- *     java stubs/AirServer.java 10011 stubs/air-offers.txt
+ *     java stubs/AirServer.java 10011 stubs/air-offers.txt USER:PASSWORD
  *
- * It listens on 127.0.0.1 at /Air, refuses a request without Basic auth (401), takes the
- * subscriberNumber of the GetOffers methodCall and answers with that subscriber's offers from the
- * data file, or with responseCode 102 and no offerInformation for a subscriber it doesn't know.
+ * It listens on 127.0.0.1 at /Air, refuses a request whose Basic auth is not the given
+ * "user:password" (401), takes the subscriberNumber of the GetOffers methodCall and answers with
+ * that subscriber's offers from the data file, or with responseCode 102 and no offerInformation
+ * for a subscriber it doesn't know.
  * Data file: one offer a line, "MSISDN OFFER_ID POID PARAM...", where PARAM is
  * "Tariff...=decimals:digits" or "CharInt...=value"; lines starting with # are skipped.
  */
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,10 +32,11 @@ public class AirServer {
 
     public static void main(String[] args) throws Exception {
         List<String> ofertas = Files.readAllLines(Paths.get(args[1]), StandardCharsets.UTF_8);
+        String credencial = "Basic " + Base64.getEncoder().encodeToString(args[2].getBytes(StandardCharsets.UTF_8));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/Air", exchange -> {
             try {
-                responder(exchange, ofertas);
+                responder(exchange, ofertas, credencial);
             } catch (Exception e) {
                 e.printStackTrace();
                 exchange.sendResponseHeaders(500, -1);
@@ -45,9 +48,8 @@ public class AirServer {
         System.out.println("AIR stand-in listening on http://127.0.0.1:" + args[0] + "/Air");
     }
 
-    private static void responder(HttpExchange exchange, List<String> ofertas) throws Exception {
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Basic ")) {
+    private static void responder(HttpExchange exchange, List<String> ofertas, String credencial) throws Exception {
+        if (!credencial.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             exchange.sendResponseHeaders(401, -1);
             return;
         }

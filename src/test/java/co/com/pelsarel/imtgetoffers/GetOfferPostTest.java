@@ -26,7 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The batch and its steps against MariaDB and the AIR stand-in (stubs/AirServer.java), which
- * this class starts on 127.0.0.1:10011, where the build points imt.post.url.
+ * this class starts on 127.0.0.1:10011, where the build points imt.post.url, accepting only the
+ * credential that the build sets in IMT_POST_AUTH.
  */
 class GetOfferPostTest {
 
@@ -34,7 +35,8 @@ class GetOfferPostTest {
 
     @BeforeAll
     static void iniciarAir() throws Exception {
-        air = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AirServer.java", "10011", "stubs/air-offers.txt")
+        air = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AirServer.java", "10011", "stubs/air-offers.txt",
+                System.getenv("IMT_POST_AUTH"))
                 .inheritIO().start();
         for (int i = 0; i < 300; i++) {
             try (Socket s = new Socket("127.0.0.1", 10011)) {

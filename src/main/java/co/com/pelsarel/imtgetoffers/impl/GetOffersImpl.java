@@ -144,7 +144,7 @@ public class GetOffersImpl extends DefaultHandler {
     private static JSONObject executeService(String subscriberNumber) throws IOException, SQLException, ClassNotFoundException, ParserConfigurationException, SAXException, org.json.JSONException {
         //Begin get offer by min
 
-        String auth = "USER:PASSWORD";
+        String auth = Constantes.POST_AUTH;
         // Basic authentication: "user:password" encoded in Base64 after the "Basic " prefix.
         byte[] encodedAuth = Base64.getEncoder().encode(auth.getBytes(StandardCharsets.UTF_8));
         String authHeaderValue = "Basic " + new String(encodedAuth);
