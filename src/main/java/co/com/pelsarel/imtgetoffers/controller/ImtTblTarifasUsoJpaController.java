@@ -50,9 +50,8 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
     
     /**
      * Queues all rows as one JDBC batch, with min used only in log lines. Returns the driver's
-     * per-row counts. If executeBatch throws ArrayIndexOutOfBoundsException after every row was
-     * queued, it returns a one-element array holding the row count. It returns null when a
-     * SQLException is caught. An empty list still opens a connection and runs an empty batch.
+     * per-row counts. It returns null when executeBatch throws ArrayIndexOutOfBoundsException, since
+     * no row is then known to be inserted, and when a SQLException is caught. An empty list still opens a connection and runs an empty batch.
      */
     public int[] create(ArrayList<ImtTblTarifasUso> imtTblTarifasUso, String min) throws SQLException {
         PreparedStatement sentenciaTarifasUso = null;
@@ -101,12 +100,10 @@ public class ImtTblTarifasUsoJpaController implements Serializable {
                         exitos = sentenciaTarifasUso.executeBatch();
                         System.out.println("adicionados:"+i);    
                     } catch (ArrayIndexOutOfBoundsException E) {
-                        // When every row was queued, this exception is treated as success, and the
-                        // count comes from i instead of the driver. For example, 5 rows give {5}.
+                        // Even when every row was queued, the driver confirmed none of them, so
+                        // exitos stays null and the MSISDN does not count as a success.
                         if(imtTblTarifasUso.size()==i){
-                            exitos = new int[1];
-                            exitos[0]=i;
-                            System.out.println("adicionados ex:"+exitos[0]);
+                            System.out.println("adicionados sin confirmar ex:"+i);
                             // The batch is cleared before the early return because the finally
                             // block only closes resources.
                             sentenciaTarifasUso.clearBatch();
