@@ -545,6 +545,11 @@ public class GetOffersImpl extends DefaultHandler {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Error " + e.getLocalizedMessage() + "mensaje" + e.getMessage());
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            em.close();
+            emf.close();
             return e.getMessage();
         }
     }
@@ -559,6 +564,9 @@ public class GetOffersImpl extends DefaultHandler {
             em.getTransaction().commit();
         } catch (Exception e) {
             System.out.println("Error: " + e);
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
